@@ -1,0 +1,5 @@
+package com.vungle.sdk;
+
+public class SdkConstants {
+	public static final String LOG_TAG = "VungleSDK";
+}
