@@ -19,7 +19,7 @@ public class VungleIntentService extends IntentService {
 	}
 	
 	interface IntentHandler {
-		abstract void handle(Intent intent);
+		void handle(Intent intent);
 	}
 	
 	void registerHandlers() {
