@@ -104,23 +104,23 @@ public class VungleIntentService extends IntentService {
 	/**
 	 * Dispatches the intent to the handler registered for its action.
 	 * 
-	 * @param i The intent to handle; unknown actions are logged
+	 * @param intent The intent to handle; unknown actions are logged
 	 */
 	@Override
-	protected void onHandleIntent(Intent i) {
+	protected void onHandleIntent(Intent intent) {
 		// Intents arrive one at a time on the IntentService worker thread, so handlers run off the
 		// main thread and never concurrently. A null intent is ignored.
-		if(i != null) {
+		if(intent != null) {
 			
-			String action = i.getAction();
+			String action = intent.getAction();
 			// HashMap accepts a null key, so an intent with no action gets null here and is logged
 			// as unknown instead of throwing.
 			IntentHandler handler = actionHandlers.get(action);
 			if(handler == null) {
-				Logger.debug(SdkConstants.LOG_TAG, "Unknown intent " + i);
+				Logger.debug(SdkConstants.LOG_TAG, "Unknown intent " + intent);
 			}
 			else {
-				handler.handle(i);
+				handler.handle(intent);
 			}
 		}
 	}
